@@ -1,0 +1,56 @@
+package BraroLio;
+
+import java.util.ArrayList;
+
+public class Rule {
+
+    ArrayList<Integer> antecedent;
+    int consequent;
+    double interestingness = 0;
+    double cohesion = 0;
+    double size = 0;
+    double fre = 0;
+    double confidence = 0;
+    double reorder = 0;
+    boolean isAcRule = false;
+    boolean isAcRuleC = false;
+
+    boolean test = false;
+
+    public Rule(ArrayList<Integer> antecedent, int consequent, double interestingness, double cohesion, double size, double fre, double confidence) {
+
+        // The caller's list is kept, not copied, so later changes to it show up in this rule.
+        this.antecedent = antecedent;
+        this.consequent = consequent;
+        this.interestingness = interestingness;
+        this.cohesion = cohesion;
+        this.size = size;
+        this.fre = fre;
+        this.confidence = confidence;
+    }
+
+
+
+    public Rule(Integer consequent) {
+        // With no antecedent, toString prints "null=>" then the consequent.
+        this.antecedent = null;
+        this.consequent = consequent;
+    }
+
+    // copies only the antecedent; all other fields keep their defaults
+    public Rule(Rule rule){
+        // Copying a rule built without an antecedent throws NullPointerException.
+        ArrayList<Integer> newAtecedent = new ArrayList<Integer>(rule.antecedent);
+        this.antecedent = newAtecedent;
+    }
+
+    public String toString () {
+        StringBuilder rtn = new StringBuilder();
+        // An antecedent of 1 and 2 with consequent 3 prints "[1, 2]=>3".
+        rtn.append(this.antecedent);
+        rtn.append("=>");
+        rtn.append(this.consequent);
+        return rtn.toString();
+    }
+
+}

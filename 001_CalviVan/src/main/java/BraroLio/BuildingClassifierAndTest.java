@@ -1,5 +1,6 @@
 package BraroLio;
 
+import CalviVan.DataObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

@@ -1,5 +1,7 @@
 package BraroLio;
 
+import CalviVan.DataConversions;
+import CalviVan.DataObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;

@@ -1,5 +1,7 @@
 package BraroLio;
 
+import CalviVan.DataConversions;
+import CalviVan.DataObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -152,7 +154,7 @@ class MyThread_S {
 	  * Rows [1,2] and [2] give 1 -> {0} and 2 -> {0,1}. An item repeated within a row sets its bit
 	  * only once.
 	  */
-	 private HashMap<Integer, BitSet> buildOccurAllFast(
+	 HashMap<Integer, BitSet> buildOccurAllFast(
 				ArrayList<DataObject> trainingDataset) {
 
 			HashMap<Integer, BitSet> occurInAllClassHash = new HashMap<Integer, BitSet>();

@@ -1,5 +1,8 @@
 package BraroLio;
 
+import CalviVan.DataAndCoverCount;
+import CalviVan.DataConversions;
+import CalviVan.DataObject;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;

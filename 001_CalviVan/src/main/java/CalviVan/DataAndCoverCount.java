@@ -4,10 +4,10 @@ package CalviVan;
  * Pairs a data object with a count of how often it is covered.
  */
 public class DataAndCoverCount {
-	int coverCount = 0;
-	DataObject data;
+	public int coverCount = 0;
+	public DataObject data;
 	
-	DataAndCoverCount(int count, DataObject dataObject){
+	public DataAndCoverCount(int count, DataObject dataObject){
 		this.coverCount = count;
 		this.data = dataObject;
 	}

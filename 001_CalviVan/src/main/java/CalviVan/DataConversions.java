@@ -28,11 +28,11 @@ public class DataConversions {
 	
 	PrintStream outSystem = System.out;
 	
-	ArrayList<String> allItems = new ArrayList<String>(); // contains the items followed by the class labels
-	ArrayList<String> allUsedItems = new ArrayList<String>(); // only the used items
+	public ArrayList<String> allItems = new ArrayList<String>(); // contains the items followed by the class labels
+	public ArrayList<String> allUsedItems = new ArrayList<String>(); // only the used items
 	
-	ArrayList<HashSet<Integer>> translations = new ArrayList<HashSet<Integer>>();
-	ArrayList<DataObject> dataset = new ArrayList<DataObject>();
+	public ArrayList<HashSet<Integer>> translations = new ArrayList<HashSet<Integer>>();
+	public ArrayList<DataObject> dataset = new ArrayList<DataObject>();
 	ArrayList<String> data = new ArrayList<String>();
 	
 	public DataConversions(int classNum) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class DataObject {
 	ArrayList<Integer> sequence;
 	int label;
-	int id;
+	public int id;
 	
 	public DataObject(ArrayList<Integer> seq, int label, int id) {
 		// Copied, so later changes to the caller's list don't reach it.

@@ -56,6 +56,7 @@ public class DataConversions {
 		// Extra file names beyond classNum are ignored.
 		if (in.split(",").length < Integer.parseInt(classNum)) {
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 
 		for (int i = 0; i < datasetsFiles.length; i++) {
@@ -78,7 +79,8 @@ public class DataConversions {
 		printToFile_A();
 
 		try { // close files //
-			outResults.close();
+			if (outResults != System.out)
+				outResults.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -162,6 +164,7 @@ public class DataConversions {
 
 					}
 				}
+				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				outSystem
@@ -235,6 +238,9 @@ public class DataConversions {
 
 					}
 				}
+				// An object with no blank line after it is dropped, as loadDataGetTranslations does.
+				dataset.get(count).clear();
+				fin.close();
 
 				System.out.println("The number of sequences in class"+ Integer.toString(i + 1) + ": " + countRealseq);
 			} catch (Exception e) {

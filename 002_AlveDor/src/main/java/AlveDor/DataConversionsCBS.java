@@ -61,6 +61,7 @@ public class DataConversionsCBS {
 		datasetsFiles= new String [Integer.parseInt(classNum)];
 		if(in.split(",").length<Integer.parseInt(classNum)){
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 		for( int i =0; i<datasetsFiles.length;i++){
 			datasetsFiles[i]=in.split(",")[i];
@@ -83,7 +84,8 @@ public class DataConversionsCBS {
 		getUsedDatasetAnditems(data.size()*ti/10);
 		printToFile_A();
 		try {
-			outResults.close();
+			if (outResults != System.out)
+				outResults.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			outSystem.println("Error while closing files.");
@@ -159,6 +161,7 @@ public class DataConversionsCBS {
 						}
 					}//if-else
 				}// while
+				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				outSystem.println("Error while reading input file! Exiting.");

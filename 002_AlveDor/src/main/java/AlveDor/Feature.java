@@ -1,6 +1,7 @@
 package AlveDor;
 
 import AlveDor.spade.items.Sequence;
+import java.util.Arrays;
 
 /**
  * Pairs a mined antecedent with its relative frequency in each class, indexed by class.
@@ -15,6 +16,6 @@ public class Feature{
 	
 	@Override
 	public String toString() {
-		return frequencies.toString()+this.antecedent.toString();
+		return Arrays.toString(frequencies)+this.antecedent.toString();
 	}
 }

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +81,17 @@ public class AlveDorProgramsTest {
 		assertTrue(out.contains("The number of data objects: 10\n"));
 		assertTrue(out.contains("The number of data objects: 100\n"));
 		assertTrue(lastAverage(out) >= 90);
+	}
+
+	@Test
+	public void aClassFileEndingWithoutABlankLineKeepsItsLastItemsOutOfTheNextClass() throws Exception {
+		File first = folder.newFile("first"), second = folder.newFile("second");
+		Files.write(first.toPath(), "a\nb\n\nc\n".getBytes("UTF-8"));
+		Files.write(second.toPath(), "d\n\n".getBytes("UTF-8"));
+		DataConversions conversions = new DataConversions("2", first.getPath() + "," + second.getPath(),
+				new File(folder.getRoot(), "converted").getPath());
+		// a, b, c and d are 0 to 3, the labels 4 and 5; c has no blank line after it.
+		assertEquals(Arrays.asList(Arrays.asList(0, 1, 4), Arrays.asList(3, 5)), conversions.dataset);
 	}
 
 	@Test

@@ -513,6 +513,7 @@ public class BuildingClassifierAndTest {
 	 * stays ascending. A new item key gets an array sized to oneClassDataset.
 	 */
 	private void buildAllOne(ArrayList<String> items) {
+		allPositionsOne.clear();
 		for (int j = 0; j < oneClassDataset.size(); j++) {
 
 			for (int k = 0; k < oneClassDataset.get(j).size(); k++) {

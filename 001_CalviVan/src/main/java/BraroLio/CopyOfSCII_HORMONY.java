@@ -125,9 +125,9 @@ public class CopyOfSCII_HORMONY {
 			HashMap<Integer, BitSet> occur) {
 		// With one item, the stored BitSet itself is returned, not a copy. Callers must only read
 		// it.
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 		for (int i = 1; i < candidate.size(); i++) {
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 		return c;
 	}
@@ -161,9 +161,9 @@ public class CopyOfSCII_HORMONY {
 	
 		for (ArrayList<Integer> r : F1AndF2) {
 			double ubi[] = calculateInterestingItemsets(r);
-			// A rule needs confidence, interestingness and minimum size together. Confidence
+			// A rule needs confidence, interestingness and a size in range together. Confidence
 			// divides the count in this class by the count over all classes.
-			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize) {
+			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 				Rule p = new Rule(r,allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(), ubi[2], ubi[3]);
 				rules.add(p);
 			}
@@ -800,11 +800,10 @@ private HashSet<Integer> toSet(ArrayList<Integer> r)
 		ArrayList<DataObject> dataset = data.dataset;
 		System.out.println("The number of data objects: " + dataset.size());
 
+		classNum = Integer.parseInt(args[0]);
 		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
 
 		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset, 10);
-		
-		classNum = Integer.parseInt(args[0]);
 		
 		// args[6] must have at least as many comma-separated entries as args[3].
 		for(int i = 0; i < args[3].split(",").length; i++)

@@ -96,6 +96,7 @@ class MyThread_H {
 			}
 			
 			this.outFilename = outputFile;
+			this.outputPrefix = outputPrefix2;
 			
 			this.minSupportText = minsupp;
 			
@@ -149,6 +150,8 @@ class MyThread_H {
 					+ nf.format(rules.get(i).fre) + "   "
 					+ nf.format(rules.get(i).confidence));
 		}
+		if (outResults != System.out)
+			outResults.close();
 	}
      
 	 /**

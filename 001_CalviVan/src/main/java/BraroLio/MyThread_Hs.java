@@ -96,6 +96,7 @@ class MyThread_Hs {
 			}
 			
 			this.outFilename = outputFile;
+			this.outputPrefix = outputPrefix2;
 			
 			this.minSupportText = minsupp;
 			
@@ -149,6 +150,8 @@ class MyThread_Hs {
 					+ nf.format(rules.get(i).fre) + "   "
 					+ nf.format(rules.get(i).confidence));
 		}
+		if (outResults != System.out)
+			outResults.close();
 	}
      
 	 /**

@@ -95,6 +95,7 @@ class MyThread_S {
 			}
 			
 			this.outFilename = outputFile;
+			this.outputPrefix = outputPrefix2;
 			
 			this.minSupportText = minsupp;
 			
@@ -148,6 +149,8 @@ class MyThread_S {
 					+ nf.format(rules.get(i).fre) + "   "
 					+ nf.format(rules.get(i).confidence));
 		}
+		if (outResults != System.out)
+			outResults.close();
 	}
      
 	 /**

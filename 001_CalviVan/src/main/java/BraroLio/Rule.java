@@ -37,11 +37,14 @@ public class Rule {
         this.consequent = consequent;
     }
 
-    // copies only the antecedent; all other fields keep their defaults
+    // copies every field, the antecedent into a new list (a null antecedent stays null)
     public Rule(Rule rule){
-        // Copying a rule built without an antecedent throws NullPointerException.
-        ArrayList<Integer> newAtecedent = new ArrayList<Integer>(rule.antecedent);
-        this.antecedent = newAtecedent;
+        this(rule.antecedent == null ? null : new ArrayList<Integer>(rule.antecedent), rule.consequent,
+                rule.interestingness, rule.cohesion, rule.size, rule.fre, rule.confidence);
+        this.reorder = rule.reorder;
+        this.isAcRule = rule.isAcRule;
+        this.isAcRuleC = rule.isAcRuleC;
+        this.test = rule.test;
     }
 
     public String toString () {

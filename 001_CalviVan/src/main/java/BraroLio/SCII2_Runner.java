@@ -144,11 +144,11 @@ public class SCII2_Runner {
 		
 		// candidate must be non-empty. For a single item, the stored bitset itself is returned,
 		// not a copy.
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 		
 		for (int i = 1; i < candidate.size(); i++){
 			
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 			
 		}
 		
@@ -203,7 +203,7 @@ public class SCII2_Runner {
 				
 			// ubi slots: 0 interestingness, 1 cohesion, 2 frequency, 3 confidence. Single items
 			// and pairs pass through the same filter as larger itemsets.
-			if(ubi[3]>=minConf && ubi[0]>=minInt && r.size()>=minSetSize){
+			if(ubi[3]>=minConf && ubi[0]>=minInt && r.size()>=minSetSize && r.size()<=maxSetSize){
 					
                 Rule p = new Rule(r,allItems.indexOf(classNumber),ubi[0],ubi[1],r.size(),ubi[2],ubi[3]);
                 rules.add(p);
@@ -985,12 +985,11 @@ public class SCII2_Runner {
              * Need DataObject
              */
             
+            // here we know the number of the class
+            classNum = Integer.parseInt(args[0]);
             BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
             
             ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset,10);
-            
-            // here we know the number of the class
-            classNum = Integer.parseInt(args[0]);
             
             // args[3] and args[6] are comma-separated lists read in step, one value per class.
             // args[6] needs at least as many entries as args[3].

@@ -147,11 +147,10 @@ public class SCII2_scalability {
 
 private BitSet getBitSetForItemset(ArrayList<Integer> candidate, HashMap<Integer, BitSet> occur){
 	
-	// For one item this is the map's own bitset, or null when the item never occurs;
-	// getPositionInBitset treats null as empty.
-	BitSet c = occur.get(candidate.get(0));
+	// For one item this is the map's own bitset, or an empty one when the item never occurs.
+	BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 	for (int i = 1; i < candidate.size(); i++) {		
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 	}
 	return c;
 }
@@ -184,7 +183,7 @@ private void getcurrentSequences(ArrayList<Integer> candidate) {
 		 
 	 	for(ArrayList<Integer> r :BFS_F1F2(candidate2) ) {
 	 		double[] ubi = calculateInterestingItemsets(r);				
-			 if(ubi[3]>= minConf && ubi[0]>=minInt && r.size()>=minSetSize ) {
+			 if(ubi[3]>= minConf && ubi[0]>=minInt && r.size()>=minSetSize && r.size()<=maxSetSize ) {
 				Rule p = new Rule(r,allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(),ubi[2], ubi[3]);
 				  rules.add(p);
 			  }
@@ -791,12 +790,11 @@ private ArrayList<ArrayList<Integer>> BFS_F1F2(ArrayList<Integer> C1) {
 		
 		System.out.println("The number of data objects: "+dataset.size());
 
+		// classNum is static, shared by every instance and read by startIS and the CBA steps.
+		classNum= Integer.parseInt(args[0]);
 		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
 		
 		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset, 10);
-	    
-	    // classNum is static, shared by every instance and read by startIS and the CBA steps.
-	    classNum= Integer.parseInt(args[0]);
 	    
 	    //----------------------print the parameters-------------------------------------------
 	    for(int i=0;i<args[3].split(",").length; i++) {

@@ -115,9 +115,9 @@ public class SCII_HORMONYs {
 	 * Return all bitset for a set of items
 	 */
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate, HashMap<Integer, BitSet> occur) {
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 		for (int i = 1; i < candidate.size(); i++) {
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 		return c;
 	}
@@ -160,7 +160,7 @@ public class SCII_HORMONYs {
 			double[] ubi = calculateInterestingItemsets(r);// note: cohesion=(frequency*candidate1.size() /sumWin)
 
 			// Size-1 itemsets become rules only when minSetSize is at most 1.
-			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize) {
+			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 				Rule p = new Rule(r, allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(), ubi[2], ubi[3]);
 				rules.add(p);
 			}
@@ -686,11 +686,10 @@ public class SCII_HORMONYs {
 		ArrayList<DataObject> dataset = data.dataset;
 		System.out.println("The number of data objects: " + dataset.size());
 
-		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
-		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset, 10);
-
 		// classNum is shared by every instance through the static field.
 		classNum = Integer.parseInt(args[0]);
+		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
+		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset, 10);
 
 		// Interestingness and frequency thresholds are comma-separated, one per class, in args[3]
 		// and args[6].

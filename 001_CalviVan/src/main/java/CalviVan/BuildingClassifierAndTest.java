@@ -636,6 +636,7 @@ public class BuildingClassifierAndTest {
 	 * without the item stay null.
 	 */
 	private void buildAllOne(ArrayList<String> allItems) {
+		allPositionsOne.clear();
 		for (int j = 0; j < oneClassDataset.size(); j++) {
 
 			for (int k = 0; k < oneClassDataset.get(j).size(); k++) {

@@ -51,9 +51,9 @@ public class DataConversions {
 
 		}
 		datasetsFiles = new String[Integer.parseInt(classNum)];
-		// This check only prints; the copy loop below still indexes classNum entries.
 		if(in.split(",").length < Integer.parseInt(classNum)) {
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 		for(int i = 0; i < datasetsFiles.length; i++) {
 			datasetsFiles[i] = in.split(",")[i];
@@ -76,6 +76,7 @@ public class DataConversions {
 		datasetsFiles = new String[Integer.parseInt(classNum)];
 		if(in.split(",").length < Integer.parseInt(classNum)) {
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 		for(int i = 0; i < datasetsFiles.length; i++) {
 			datasetsFiles[i] = in.split(",")[i];
@@ -195,6 +196,7 @@ public class DataConversions {
 						allItems.add(token);
 					
 				}
+				fin.close();
 
 			} catch (Exception e) {
 				outSystem.println("Error while reading input file " + e.getMessage() + "! Exiting.");
@@ -277,6 +279,7 @@ public class DataConversions {
 					// A set, so an item repeated within a sequence is stored once.
 					translation.add(allItems.indexOf(token));
 				}
+				fin.close();
 
 			} catch (Exception e) {
 				outSystem.println("Error while reading input file " + e.getMessage() + "! Exiting.");

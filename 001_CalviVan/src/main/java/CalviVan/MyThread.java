@@ -138,6 +138,8 @@ class MyThread {
 
 		}
 
+		if (outResults != System.out)
+			outResults.close();
 	}
 	
 	/**

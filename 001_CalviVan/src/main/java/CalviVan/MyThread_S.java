@@ -77,6 +77,7 @@ class MyThread_S {
     		}
     	}
     	this.outFilename = outputPrefix;    	
+    	this.outputPrefix = outputPrefix;
     	this.firstIntText = firstIntText;
     	this.secondIntText = secondIntText;
     	this.conf = conf;
@@ -126,6 +127,8 @@ class MyThread_S {
 
         }
 
+        if (outResults != System.out)
+            outResults.close();
     }
     /**
      * Maps each item to the bit set of training instances that contain it:

@@ -74,6 +74,7 @@ class MyThread_topks {
     		}
     	}
     	this.outFilename = outputPrefix;    	
+    	this.outputPrefix = outputPrefix;
     	this.firstIntText = firstIntText;
     	this.secondIntText = secondIntText;
     	this.conf = conf;
@@ -121,6 +122,8 @@ class MyThread_topks {
 
         }
 
+        if (outResults != System.out)
+            outResults.close();
     }
     /**
      * Maps each item to the bit set of training instances that contain it:

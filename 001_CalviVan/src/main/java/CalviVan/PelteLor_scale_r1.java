@@ -126,9 +126,9 @@ public class PelteLor_scale_r1 {
 
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate,
 			HashMap<Integer, BitSet> occur) {
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 		for (int i = 1; i < candidate.size(); i++) {
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 		} 
 		return c;
 
@@ -155,9 +155,9 @@ public class PelteLor_scale_r1 {
 		// -----Itemsets of size 1 and 2------------------------------------//
 		for (ArrayList<Integer> r : BFS_F1F2(candidate2)) {
 			double[] ubi = calculateInterestingItemsets(r);
-			// Rules need confidence, interestingness and minimum size. Frequency was already
+			// Rules need confidence, interestingness and a size in range. Frequency was already
 			// enforced when the candidate was built.
-			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize) {
+			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 				Rule p = new Rule(r, this.allItems.indexOf(this.classNumber), ubi[0], ubi[1],
 						r.size(), ubi[2], ubi[3]);
 				rules.add(p);
@@ -697,11 +697,11 @@ public class PelteLor_scale_r1 {
 			ArrayList<DataObject> dataset = data.dataset;
 			System.out.println("The number of data objects: " + dataset.size());
 
+			classNum = Integer.parseInt(args[0]);
 			// --- 10 partition for DataSet----------------------//
 			BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
 			ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset);
 
-			classNum = Integer.parseInt(args[0]);
 			// args[3] and args[6] are read with the same index, so args[6] needs at least as many
 			// comma-separated values as args[3].
 			for (int i = 0; i < args[3].split(",").length; i++) {

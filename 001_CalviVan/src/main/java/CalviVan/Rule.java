@@ -37,10 +37,15 @@ public class Rule {
     }
     /**
      * The copy gets its own antecedent list, so edits to it leave the source rule unchanged. A
-     * source built with Rule(Integer) has a null antecedent and cannot be copied.
+     * source built with Rule(Integer) gives a copy with a null antecedent too.
      */
     public Rule(Rule rule) {
-    	this.antecedent = new ArrayList<Integer>(rule.antecedent);
+    	this(rule.antecedent == null ? null : new ArrayList<Integer>(rule.antecedent), rule.consequent,
+    			rule.interestingness, rule.cohesion, rule.size, rule.fre, rule.confidence);
+    	this.reorder = rule.reorder;
+    	this.isAcRule = rule.isAcRule;
+    	this.isAcRuleC = rule.isAcRuleC;
+    	this.test = rule.test;
     }
     
     

@@ -127,10 +127,10 @@ public class SCII_topks_r1{
 	 * intersection never changes the stored sets.
 	 */
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate, HashMap<Integer,BitSet> occur){
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 
 		for(int i =1; i<candidate.size();i++){
-			c = getJointBitSet(c,occur.get(candidate.get(i)));
+			c = getJointBitSet(c,occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 
 		return c;
@@ -166,8 +166,8 @@ public class SCII_topks_r1{
 	}
 
 	/**
-	 * 1- and 2-itemsets are always evaluated, and maxSetSize only limits the later levels. The
-	 * search stops as soon as a level has no candidates.
+	 * 1- and 2-itemsets are always evaluated, and maxSetSize limits the rules and the later
+	 * levels. The search stops as soon as a level has no candidates.
 	 */
 	private void BFS(ArrayList<Integer> candidate2) {
 		for(ArrayList<Integer> r : BFS_F1F2(candidate2) ){
@@ -176,7 +176,7 @@ public class SCII_topks_r1{
 			double[] ubi = calculateInterestingItemsets(r);
 
 
-			if(ubi[3]>=minConf && ubi[0]>=minInt && r.size()>=minSetSize){
+			if(ubi[3]>=minConf && ubi[0]>=minInt && r.size()>=minSetSize && r.size()<=maxSetSize){
 
 
 				Rule p = new Rule(r,allItems.indexOf(classNumber), ubi[0],ubi[1],r.size(),ubi[2],ubi[3]);
@@ -821,10 +821,9 @@ public class SCII_topks_r1{
 		ArrayList<DataObject> dataset = data.dataset;
 
 		System.out.println("The number of data objects: " + dataset.size());
+		classNum = Integer.parseInt( args[0] );
 		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
 		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset);
-
-		classNum = Integer.parseInt( args[0] );
 
 		// args[3] and args[6] are comma lists with one threshold per class, and args[6] needs at
 		// least as many entries as args[3].

@@ -482,6 +482,7 @@ public class BuildingClassifierAndTest {
      * expects.
      */
     private void buildAllOne(ArrayList<String> allItems) {
+        allPositionsOne.clear();
         for(int j=0;j<oneClassDataset.size();j++) {
             for(int k=0;k<oneClassDataset.get(j).size();k++) {
                 if(allPositionsOne.containsKey(oneClassDataset.get(j).get(k))) {

@@ -62,6 +62,7 @@ public class DataConversions {
 		datasetsFiles = new String[Integer.parseInt(classNum)];
 		if (in.split(",").length < Integer.parseInt(classNum)) {
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 		for (int i = 0; i < datasetsFiles.length; i++)
 			datasetsFiles[i] = in.split(",")[i];
@@ -97,6 +98,7 @@ public class DataConversions {
 		datasetsFiles = new String[Integer.parseInt(classNum)];
 		if (in.split(",").length < Integer.parseInt(classNum)) {
 			System.out.println("ERROR: the args[0] is too big!");
+			System.exit(1);
 		}
 		for (int i = 0; i < datasetsFiles.length; i++)
 			datasetsFiles[i] = in.split(",")[i];
@@ -217,6 +219,7 @@ private void getUsedDatasetAnditemsT(int lineNum) {
 	          
 	        }
 	      }
+	      fin.close();
 	    } 
 	    catch (Exception e) 
 	    {
@@ -293,6 +296,7 @@ private void getUsedDatasetAnditemsT(int lineNum) {
 	          
 	        }
 	      }
+	      fin.close();
 	    } 
 	    catch (Exception e) 
 	    {

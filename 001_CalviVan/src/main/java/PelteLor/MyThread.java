@@ -131,6 +131,8 @@ class MyThread {
 							+ nf.format(rules.get(i).fre) + "   "
 							+ nf.format(rules.get(i).confidence));
 		}
+		if (outResults != System.out)
+			outResults.close();
 	}
 
 	/**

@@ -79,6 +79,7 @@ class MyThread_S{
 		}
 		
 		this.outFilename = outputPrefixText;		
+		this.outputPrefix = outputPrefixText;
 		
 		this.minSupport = minSupportText;
 		
@@ -120,6 +121,8 @@ class MyThread_S{
 			outResults.println(allItems.get(rules.get(i).consequent));
 			outResults.println(nf.format(rules.get(i).interestingness)+"   "+nf.format(rules.get(i).cohesion)+"   "+nf.format(rules.get(i).fre)+"   "+nf.format(rules.get(i).confidence));	
 		}		
+		if (outResults != System.out)
+			outResults.close();
 	}
 	 /**
 	  * Maps each item to the set of training row indexes that contain it. Example: rows [1,2] and

@@ -76,6 +76,7 @@ class MyThread_topks{
 		}
 		
 		this.outFilename = outputPrefixText;		
+		this.outputPrefix = outputPrefixText;
 		
 		this.minSupport = minSupportText;
 		
@@ -116,6 +117,8 @@ class MyThread_topks{
 			outResults.println(allItems.get(rules.get(i).consequent));
 			outResults.println(nf.format(rules.get(i).interestingness)+"   "+nf.format(rules.get(i).cohesion)+"   "+nf.format(rules.get(i).fre)+"   "+nf.format(rules.get(i).confidence));	
 		}		
+		if (outResults != System.out)
+			outResults.close();
 	}
 	 /**
 	  * Maps each item to the training row indexes containing it. Example: rows [1,2] and [2,3]

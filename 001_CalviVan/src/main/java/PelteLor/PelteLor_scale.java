@@ -111,11 +111,10 @@ public class PelteLor_scale {
 
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate, HashMap<Integer, BitSet> occur) {
 		// For a single item the stored BitSet itself is returned, so callers must only read it. An
-		// item absent from the map gives null, which getPositionInBitset treats as empty, giving
-		// frequency 0.
-		BitSet c = occur.get(candidate.get(0));
+		// item absent from the map counts as an empty BitSet, giving frequency 0.
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 		for (int i = 1; i < (candidate.size()); i++) {
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 		return c;
 	}
@@ -143,7 +142,7 @@ public class PelteLor_scale {
 	private void BFS(ArrayList<Integer> candidate2) {
 		for (ArrayList<Integer> r : BFS_F1F2(candidate2)) {
 			double[] ubi = calculateInterestingItemsets(r);
-			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize) {
+			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 				Rule p = new Rule(r, allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(), ubi[2], ubi[3]);
 
 				rules.add(p);
@@ -690,10 +689,9 @@ public class PelteLor_scale {
 			ArrayList<DataObject> dataset = data.dataset;
 			System.out.println("The number of data objects: " + dataset.size());
 
+			classNum = Integer.parseInt(args[0]);
 			BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
 			ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset);
-
-			classNum = Integer.parseInt(args[0]);
 
 			for (int i = 0; i < args[3].split(",").length; i++) {
 				System.out.print("Interestingness threshold of class" + Integer.toString(i + 1) + ": "

@@ -45,8 +45,12 @@ public class Rule
      public Rule(Rule rule)
      {
          // A new list, so edits to this rule's antecedent leave the source rule unchanged.
-         ArrayList<Integer> temp = new ArrayList<Integer>(rule.antecedent);
-         this.antecedent=temp;
+         this(rule.antecedent==null ? null : new ArrayList<Integer>(rule.antecedent), rule.consequent,
+                 rule.interestingness, rule.cohesion, rule.size, rule.fre, rule.confidence);
+         this.reorder=rule.reorder;
+         this.isAcRule=rule.isAcRule;
+         this.isAcRuleC=rule.isAcRuleC;
+         this.test=rule.test;
          
      }
      

@@ -114,9 +114,9 @@ public class SCII_topks {
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate, HashMap<Integer, BitSet> occur) {
 		// For a single item the stored BitSet itself is returned, not a copy, so callers must not
 		// modify the result. Longer itemsets get a fresh intersection.
-		BitSet result = occur.get(candidate.get(0));
+		BitSet result = occur.getOrDefault(candidate.get(0), new BitSet());
 		for (int i = 1; i < candidate.size(); i++) {
-			result = getJointBitSet(result, occur.get(candidate.get(i)));
+			result = getJointBitSet(result, occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 		return result;
 	}
@@ -149,9 +149,9 @@ public class SCII_topks {
 
 			double[] ubi = calculateInterestingItemsets(r);
 			// A rule must pass the confidence threshold first, then interestingness and the
-			// minimum size. Its class is the index of classNumber in allItems.
+			// size range. Its class is the index of classNumber in allItems.
 			if (ubi[3] >= minConf) {
-				if (ubi[0] >= minInt && r.size() >= minSetSize) {
+				if (ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 					Rule p = new Rule(r, allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(), ubi[2], ubi[3]);
 					rules.add(p);
 				}
@@ -694,12 +694,11 @@ public class SCII_topks {
 		ArrayList<DataObject> dataset = data.dataset;
 		System.out.println("The number of data objects: " + dataset.size());
 
-		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
-		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset);
-
 		// startIS and buildingCBAClassifier read this value, so it is set before the fold objects
 		// are created below.
 		classNum = Integer.parseInt(args[0]);
+		BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(classNum);
+		ArrayList<ArrayList<DataObject>> tenthDataSets = buildC.createTenthsDataSets(dataset);
 
 		// args[3] and args[6] hold one comma-separated threshold per class, read by the same
 		// index.

@@ -477,6 +477,7 @@ public class BuildingClassifierAndTest {
         // Positions in each row are ascending because k only increases. The trailing class code is
         // indexed like any other item. A row array is sized to the dataset when its item is first
         // seen.
+        allPositionsOne.clear();
         int[] positions;
         for (int j = 0; j < oneClassDataset.size(); j++) {
             for (int k = 0; k < oneClassDataset.get(j).size(); k++) {

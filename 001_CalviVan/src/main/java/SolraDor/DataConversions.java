@@ -57,6 +57,7 @@ public class DataConversions {
         datasetsFiles = new String[Integer.parseInt(classNum)];
         if (in.split(",").length < Integer.parseInt(classNum)) {
             System.out.println("ERROR: the args[0] is too big!");
+            System.exit(1);
         }
         for (int i = 0; i < datasetsFiles.length; i++)
             datasetsFiles[i] = in.split(",")[i];
@@ -102,7 +103,8 @@ public class DataConversions {
             }
         }
         try {
-            outResults.close();
+            if (outResults != System.out)
+                outResults.close();
         } catch (Exception e) {
             e.printStackTrace();
             outSystem.println("Error while closing files.");
@@ -149,6 +151,7 @@ public class DataConversions {
                     }
 
                 }
+                fin.close();
             } catch (Exception e) {
                 outSystem.println("Error while reading input file " + e.getMessage() + "! Exiting.");
                 System.exit(1);

@@ -75,6 +75,7 @@ class MyThread {
 		}
 
 		outFilename = outputname;
+		outputName = outputname;
 		supportText = support;
 		lengthText = length;
 		conf = conf1;
@@ -186,5 +187,7 @@ class MyThread {
 			outResults.println(nf.format(rules.get(i).interestingness) + "   " + nf.format(rules.get(i).cohesion)
 					+ "   " + nf.format(rules.get(i).fre) + "   " + nf.format(rules.get(i).confidence));
 		}
+		if (outResults != System.out)
+			outResults.close();
 	}
 }

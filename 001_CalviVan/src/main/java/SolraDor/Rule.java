@@ -44,11 +44,14 @@ public class Rule {
     }
 
     /**
-     * Only the antecedent is copied, into a new list. consequent stays null and every score stays
-     * 0.0.
+     * Every field is copied, the antecedent into a new list (a null antecedent stays null).
      */
     public Rule(Rule r) {
-        ArrayList<Integer> copy = new ArrayList<Integer>(r.antecedent);
-        antecedent = copy;
+        this(r.antecedent == null ? null : new ArrayList<Integer>(r.antecedent), r.consequent,
+                r.interestingness, r.cohesion, r.size, r.fre, r.confidence);
+        reorder = r.reorder;
+        isAcRule = r.isAcRule;
+        isAcRuleC = r.isAcRuleC;
+        test = r.test;
     }
 }

@@ -136,10 +136,10 @@ public class SCII_scalability {
 	 */
 	private BitSet getBitSetForItemset(ArrayList<Integer> candidate,
 			HashMap<Integer, BitSet> occur) {
-		BitSet c = occur.get(candidate.get(0));
+		BitSet c = occur.getOrDefault(candidate.get(0), new BitSet());
 
 		for (int i = 1; i < candidate.size(); i++) {
-			c = getJointBitSet(c, occur.get(candidate.get(i)));
+			c = getJointBitSet(c, occur.getOrDefault(candidate.get(i), new BitSet()));
 		}
 
 		return c;
@@ -171,14 +171,14 @@ public class SCII_scalability {
 
 	/**
 	 * Levels 1 and 2 come from BFS_F1F2, then levels 3 to maxSetSize come from joining. Candidates
-	 * reaching this point already meet minFre. A rule also needs minConf, minInt and minSetSize.
+	 * reaching this point already meet minFre. A rule also needs minConf, minInt and a size from minSetSize to maxSetSize.
 	 * Its class index is -1 if classNumber is not in allItems.
 	 */
 	private void BFS(ArrayList<Integer> candidate2) {
 		int n = 3;
 		for (ArrayList<Integer> r : BFS_F1F2(candidate2)) {
 			double[] ubi = calculateInterestingItemsets(r);
-			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize) {
+			if (ubi[3] >= minConf && ubi[0] >= minInt && r.size() >= minSetSize && r.size() <= maxSetSize) {
 				Rule p = new Rule(r,
 						allItems.indexOf(classNumber), ubi[0], ubi[1], r.size(), ubi[2],ubi[3]);
 				rules.add(p);
@@ -735,13 +735,12 @@ public class SCII_scalability {
 			ArrayList<ArrayList<Integer>> dataset = data.dataset;
 			System.out.println("The number of data objects: " + dataset.size());
 
+			classNum = Integer.parseInt(args[0]);
 			BuildingClassifierAndTest buildC = new BuildingClassifierAndTest(
 					classNum);
 			// obtain the group of dataset in "tenths"
 			ArrayList<ArrayList<ArrayList<Integer>>> tenthDataSets = buildC
 					.createTenthsDataSets(dataset);
-
-			classNum = Integer.parseInt(args[0]);
 
 			for (int i = 0; i < args[3].split(",").length; i++) {
 				System.out

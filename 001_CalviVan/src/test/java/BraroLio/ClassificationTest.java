@@ -72,6 +72,19 @@ public class ClassificationTest {
 	}
 
 	@Test
+	public void aSecondLongerTestListIsScoredOnItsOwnPositions() {
+		// a b . . . c: {a, b} is adjacent (0.9 * 2 / 2) and {b, c} spans 5 positions.
+		ArrayList<Rule> rules = new ArrayList<Rule>(
+				Arrays.asList(rule(CLASS1, 0.9, A, B), rule(CLASS2, 0.8, B, C), new Rule(CLASS1)));
+		ArrayList<DataObject> first = new ArrayList<DataObject>(Arrays.asList(object(CLASS2, A, X, X, B, C)));
+		ArrayList<DataObject> second = new ArrayList<DataObject>(
+				Arrays.asList(object(CLASS1, A, B, X, X, X, C), object(CLASS2, A, X, X, B, C)));
+		BuildingClassifierAndTest build = classifier();
+		assertEquals(100.0, build.testClassificationMATCH(0, first, rules, allItems), 0);
+		assertEquals(100.0, build.testClassificationMATCH(0, second, rules, allItems), 0);
+	}
+
+	@Test
 	public void uncoveredCasesTakeTheLastRule() {
 		ArrayList<DataObject> test = new ArrayList<DataObject>(Arrays.asList(object(CLASS2, X), object(CLASS1, X)));
 		ArrayList<Rule> rules = new ArrayList<Rule>(Arrays.asList(rule(CLASS1, 1, A), new Rule(CLASS2)));

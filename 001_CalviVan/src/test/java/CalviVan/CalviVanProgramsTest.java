@@ -38,6 +38,20 @@ public class CalviVanProgramsTest {
 	}
 
 	@Test
+	public void everyProgramMinesWithAZeroFrequencyThreshold() throws Exception {
+		// Items absent from a class pass a threshold of 0 and are paired like the others.
+		String[] args = args(files(), new File(folder.getRoot(), "c"), "3");
+		args[6] = "0,0";
+		Programs.Main[] programs = { BraroLio.SCII2_Runner::main, BraroLio.SCII2_scalability::main,
+				BraroLio.SCII_HORMONYs::main, BraroLio.CopyOfSCII_HORMONY::main, PelteLor_r1::main,
+				PelteLor_scale_r1::main, SCII_topks_r1::main, PelteLor.PelteLor_2::main, PelteLor.PelteLor_scale::main,
+				PelteLor.SCII_topks::main, SolraDor.SCII_scalability::main };
+		for (Programs.Main program : programs) {
+			assertTrue(average(run(program, args), "") >= 90);
+		}
+	}
+
+	@Test
 	public void sciiTopksR1ReportsEveryTopk() throws Exception {
 		String out = run(SCII_topks_r1::main, args(files(), new File(folder.getRoot(), "c")));
 		assertTrue(average(out, "MATCH)( topk1)") >= 90);

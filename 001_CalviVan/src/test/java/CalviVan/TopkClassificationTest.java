@@ -1,6 +1,9 @@
 package CalviVan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +39,34 @@ public class TopkClassificationTest {
 		assertEquals(100.0, build.testClassificationMATCH(0, test, rules, allItems, 3), 0);
 		assertEquals(0.0, build.testClassificationHARMONY(0, test, rules, allItems, 1), 0);
 		assertEquals(100.0, build.testClassificationHARMONY(0, test, rules, allItems, 3), 0);
+	}
+
+	@Test
+	public void aSecondLongerTestListIsScoredOnItsOwnPositions() {
+		// a b . . . c: {a, b} is adjacent (0.9 * 2 / 2) and {b, c} spans 5 positions.
+		ArrayList<Rule> rules = new ArrayList<Rule>(
+				Arrays.asList(rule(CLASS1, 0.9, A, B), rule(CLASS2, 0.8, B, C), new Rule(CLASS1)));
+		ArrayList<DataObject> first = test(CLASS2, A, X, X, B, C);
+		ArrayList<DataObject> second = test(CLASS1, A, B, X, X, X, C);
+		second.addAll(test(CLASS2, A, X, X, B, C));
+		BuildingClassifierAndTest build = new BuildingClassifierAndTest(2, translations);
+		assertEquals(100.0, build.testClassificationMATCH(0, first, rules, allItems, 1), 0);
+		assertEquals(100.0, build.testClassificationMATCH(0, second, rules, allItems, 1), 0);
+	}
+
+	@Test
+	public void aCopiedRuleKeepsEveryFieldInItsOwnAntecedent() {
+		Rule source = new Rule(new ArrayList<Integer>(Arrays.asList(A, B)), CLASS2, 0.7, 0.6, 2, 0.5, 0.9);
+		source.reorder = 0.4;
+		source.isAcRuleC = true;
+		Rule copy = new Rule(source);
+		copy.antecedent.add(C);
+		assertEquals(Arrays.asList(A, B), source.antecedent);
+		assertEquals(CLASS2, copy.consequent);
+		assertArrayEquals(new double[] { 0.7, 0.6, 2, 0.5, 0.9, 0.4 },
+				new double[] { copy.interestingness, copy.cohesion, copy.size, copy.fre, copy.confidence, copy.reorder }, 0);
+		assertTrue(copy.isAcRuleC);
+		assertNull(new Rule(new Rule(CLASS1)).antecedent);
 	}
 
 	@Test

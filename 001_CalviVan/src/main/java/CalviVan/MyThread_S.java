@@ -22,8 +22,8 @@ class MyThread_S {
     PrintStream outResults = null;
     String outputPrefix;
     String thresholdsText;
-    String firstIntText;
-    String secondIntText;
+    String minSupportText;
+    String maxLengthText;
     String fre;
     String conf;
     public String[] datasetsFiles;
@@ -31,7 +31,7 @@ class MyThread_S {
     public double[] frequencies;
 
     int classNum;
-    ArrayList<ArrayList<DataObject>> tenthDataSets;//using for fFalid[i]
+    ArrayList<ArrayList<DataObject>> tenthDataSets;
     ArrayList<String> allItems;
     int count;
     public String chooseC;
@@ -45,8 +45,8 @@ class MyThread_S {
     static double[] sizeofClassifier = new double[10];
     static double[] sizeofClassifierCBA = new double[10];
 
-    public MyThread_S(int topk, ArrayList<HashSet<Integer>> translations, ArrayList<ArrayList<DataObject>> fFalid, ArrayList<String> allItems, String classNum, String datasetsFiles, String outputPrefix, String thresholdsText, String firstIntText, String secondIntText, String frequencies, String fre, String conf, String chooseC, int count) {
-    	tenthDataSets = fFalid;
+    public MyThread_S(int topk, ArrayList<HashSet<Integer>> translations, ArrayList<ArrayList<DataObject>> tenthDataSets, ArrayList<String> allItems, String classNum, String datasetsFiles, String outputPrefix, String thresholdsText, String minSupportText, String maxLengthText, String frequencies, String fre, String conf, String chooseC, int count) {
+    	this.tenthDataSets = tenthDataSets;
     	this.classNum = Integer.parseInt(classNum);
     	this.chooseC = chooseC;
     	this.frequencies = new double[this.classNum];
@@ -78,8 +78,8 @@ class MyThread_S {
     	}
     	this.outFilename = outputPrefix;    	
     	this.outputPrefix = outputPrefix;
-    	this.firstIntText = firstIntText;
-    	this.secondIntText = secondIntText;
+    	this.minSupportText = minSupportText;
+    	this.maxLengthText = maxLengthText;
     	this.conf = conf;
     	this.allItems = allItems;
     	this.count= count;
@@ -180,7 +180,7 @@ class MyThread_S {
         	is = new PelteLor_scale_r1(datasetsFiles[i], data.classLabel[i],
 					this.outputPrefix, intThresholds[i], 
 					this.allItems, is.getDataset(trainData,data.classLabel[i],this.allItems), occurInAllClassHash,
-					Integer.parseInt(firstIntText),Integer.parseInt(secondIntText),frequencies[i],Double.parseDouble(conf));
+					Integer.parseInt(minSupportText),Integer.parseInt(maxLengthText),frequencies[i],Double.parseDouble(conf));
         	// Rules from every class are gathered into one list, and per-class counts are kept for
         	// the report below.
         	allRules.addAll(is.rules);        	

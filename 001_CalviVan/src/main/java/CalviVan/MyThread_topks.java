@@ -22,15 +22,15 @@ class MyThread_topks {
     PrintStream outResults = null;
     String outputPrefix;
     String thresholdsText;
-    String firstIntText;
-    String secondIntText;
+    String minSupportText;
+    String maxLengthText;
     String fre;
     String conf;
     public String[] datasetsFiles;
     public double[] intThresholds;
     public double[] frequencies;
     int classNum;
-    ArrayList<ArrayList<DataObject>> tenthDataSets;//using for fFalid[i]
+    ArrayList<ArrayList<DataObject>> tenthDataSets;
     ArrayList<String> allItems;
     int count;
     public String chooseC;
@@ -44,8 +44,8 @@ class MyThread_topks {
     static double[] sizeofClassifier = new double[10];
     static double[] sizeofClassifierCBA = new double[10];
 
-    public MyThread_topks(int topk, ArrayList<HashSet<Integer>> translations, ArrayList<ArrayList<DataObject>> fFalid, ArrayList<String> allItems, String classNum, String datasetsFiles, String outputPrefix, String thresholdsText, String firstIntText, String secondIntText, String frequencies, String fre, String conf, String chooseC, int count) {
-    	tenthDataSets = fFalid;
+    public MyThread_topks(int topk, ArrayList<HashSet<Integer>> translations, ArrayList<ArrayList<DataObject>> tenthDataSets, ArrayList<String> allItems, String classNum, String datasetsFiles, String outputPrefix, String thresholdsText, String minSupportText, String maxLengthText, String frequencies, String fre, String conf, String chooseC, int count) {
+    	this.tenthDataSets = tenthDataSets;
     	this.classNum = Integer.parseInt(classNum);
     	this.chooseC = chooseC;
     	this.frequencies = new double[this.classNum];
@@ -75,8 +75,8 @@ class MyThread_topks {
     	}
     	this.outFilename = outputPrefix;    	
     	this.outputPrefix = outputPrefix;
-    	this.firstIntText = firstIntText;
-    	this.secondIntText = secondIntText;
+    	this.minSupportText = minSupportText;
+    	this.maxLengthText = maxLengthText;
     	this.conf = conf;
     	this.allItems = allItems;
     	this.count= count;
@@ -172,7 +172,7 @@ class MyThread_topks {
         	is = new SCII_topks_r1(datasetsFiles[i], data.classLabel[i],
 					this.outputPrefix, intThresholds[i], 
 					this.allItems, is.getDataset(trainData,data.classLabel[i],this.allItems), occurInAllClassHash,
-					Integer.parseInt(firstIntText),Integer.parseInt(secondIntText),frequencies[i],Double.parseDouble(conf));
+					Integer.parseInt(minSupportText),Integer.parseInt(maxLengthText),frequencies[i],Double.parseDouble(conf));
         	allRules.addAll(is.rules);        	
         	rulesInClasses[i] = is.rules.size();        	
 		}

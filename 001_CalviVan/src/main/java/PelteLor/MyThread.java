@@ -20,8 +20,8 @@ class MyThread {
 	PrintStream outResults = null;
 
 	String thresholdText;
-	String limitOneField;
-	String limitTwoField;
+	String minSupport;
+	String maxLength;
 
 	String outFile;
 	String fre;
@@ -47,7 +47,7 @@ class MyThread {
 
 	public MyThread(int topk,ArrayList<HashSet<Integer>> translations, ArrayList<ArrayList<DataObject>> tenthDataSets2, ArrayList<String> allItems2,
 					String classNumText, String datasetFileList, String outFilePrefix,
-					String thresholdList, String limitOne, String limitTwo, String frequencyList, String extra,
+					String thresholdList, String minSupportText, String maxLengthText, String frequencyList, String extra,
 					String confValue,String chooseCode, int count) {
 		this.tenthDataSets = tenthDataSets2;
 
@@ -85,8 +85,8 @@ class MyThread {
 		}
 
 		this.outFilename = outFilePrefix;
-		this.limitOneField = limitOne;
-		this.limitTwoField = limitTwo;
+		this.minSupport = minSupportText;
+		this.maxLength = maxLengthText;
 
 		this.conf = confValue;
 
@@ -184,8 +184,8 @@ class MyThread {
 		// refers to the last class's miner.
 		for (int i = 0; i < this.classNum; i++) {
 			is = new PelteLor_2(this.datasetsFiles[i], data.classLabel[i], this.outFile, this.intThresholds[i],this.allItems,
-							is.getDataset(trainData, data.classLabel[i],this.allItems), occurInAllClassHash,Integer.parseInt(this.limitOneField)
-										, Integer.parseInt(this.limitTwoField), this.frequencies[i],
+							is.getDataset(trainData, data.classLabel[i],this.allItems), occurInAllClassHash,Integer.parseInt(this.minSupport)
+										, Integer.parseInt(this.maxLength), this.frequencies[i],
 										Double.parseDouble(this.conf));
 			allRules.addAll(is.rules);
 			rulesInClasses[i] = is.rules.size();

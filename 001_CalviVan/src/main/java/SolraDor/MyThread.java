@@ -47,7 +47,7 @@ class MyThread {
 	 */
 	public MyThread(ArrayList<ArrayList<ArrayList<Integer>>> tenthDataSets2, ArrayList<String> items, String classNum2,
 			String datasets, String outputname, String thresholds, String support, String length, String fre1,
-			String void1, String conf1, String choose, int count) {
+			String ignoredArg, String conf1, String choose, int count) {
 
 		tenthDataSets = tenthDataSets2;
 		classNum = Integer.parseInt(classNum2);

@@ -78,7 +78,7 @@ public class BuildingClassifierAndTest {
 		// Every antecedent item must be present; order and repeats in the sequence are ignored,
 		// and an empty antecedent matches everything.
 		for (int item : r.antecedent) {
-			if (!tran.contains((Integer) item)) {
+			if (!tran.contains(item)) {
 				return false;
 			}
 		}

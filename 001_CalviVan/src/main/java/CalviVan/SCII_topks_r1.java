@@ -485,7 +485,7 @@ public class SCII_topks_r1{
 			}
 
 			// A window equal to the item count cannot be beaten, so the search stops early.
-			if(window == (int) candidate1.size()){
+			if(window == candidate1.size()){
 
 				return window;
 			}else{

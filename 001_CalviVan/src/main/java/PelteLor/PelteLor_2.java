@@ -651,7 +651,7 @@ public class PelteLor_2 {
 		// sizes 4, 4 and 5, so 4 is returned.
 		for (int i = 0; i < rightItemAndPos.size(); i++) {
 
-			nextItem = (int) leftData.get(0).getKey();
+			nextItem = leftData.get(0).getKey();
 			leftData.remove(0);
 			if (leftData.size() > 0) {
 				foundLeft = leftData.get(0).getValue();
@@ -745,7 +745,7 @@ public class PelteLor_2 {
 
 		for (int i = 0; i < rightItemAndPos.size(); i++) {
 
-			nextItem = (int) leftData.get(0).getKey();
+			nextItem = leftData.get(0).getKey();
 			leftData.remove(0);
 			if (leftData.size() > 0) {
 				foundLeft = leftData.get(0).getValue();

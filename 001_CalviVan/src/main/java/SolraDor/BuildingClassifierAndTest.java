@@ -107,7 +107,7 @@ public class BuildingClassifierAndTest {
         for (int i = 0; i < classNum; i++) {
             if (count[i] > max) {
                 max = count[i];
-                index = (int) i;
+                index = i;
             }
         }
         final Rule dRule = new Rule(allItems.size() - classNum + index);
@@ -133,7 +133,7 @@ public class BuildingClassifierAndTest {
         for (int i = 0; i < totalErrors.size(); i++) {
             if (totalErrors.get(i) < s) {
                 s = totalErrors.get(i);
-                index = (int) i;
+                index = i;
             }
         }
 
@@ -143,7 +143,7 @@ public class BuildingClassifierAndTest {
             c++;
             // j - c is always index + 1, and each removal shifts the next candidate into that
             // slot.
-            classifier.remove((int)(j-c));
+            classifier.remove(j-c);
         }
 
         return classifier;

@@ -114,11 +114,11 @@ public class PelteLor_scale_r1 {
 		return r;
 	}
 
-	private BitSet getJointBitSet(BitSet first, BitSet secound) {
+	private BitSet getJointBitSet(BitSet first, BitSet second) {
 		BitSet result, copy;
 		// Clones keep the bitsets stored in the maps unchanged.
 		result = (BitSet) first.clone();
-		copy = (BitSet) secound.clone();
+		copy = (BitSet) second.clone();
 
 		result.and(copy);
 		return result;

@@ -104,10 +104,10 @@ public class AlveDor_Runner {
 
 		// Example: 125400 ms prints 125.4s, 2m 5s 400 ms.
 		System.out.println("Runtime:" +
-								(float) (timeEnd - timeStart) / (float) 1000 + "s   or  " +
-								(long) (timeEnd - timeStart) / 60000 + "m " +
-								(long) (timeEnd - timeStart) % 60000 / 1000 +	"s "+
-								(long) (timeEnd - timeStart) % 1000 + " ms");
+								(float) (timeEnd - timeStart) / 1000 + "s   or  " +
+								(timeEnd - timeStart) / 60000 + "m " +
+								(timeEnd - timeStart) % 60000 / 1000 +	"s "+
+								(timeEnd - timeStart) % 1000 + " ms");
 
 		System.out.println("-------------------------------- end ------------------------------------\n");
 	}

@@ -101,10 +101,10 @@ public class AlveDor_Scalability {
 			long timeEnd = System.currentTimeMillis();
 			
 			System.out.println("Runtime:" +
-					(float) (timeEnd - timeStart) / (float) 1000 + "s   or  " +
-					(long) (timeEnd - timeStart) / 60000 + "m " +
-					(long) (timeEnd - timeStart) % 60000 / 1000 +	"s "+
-					(long) (timeEnd - timeStart) % 1000 + " ms");
+					(float) (timeEnd - timeStart) / 1000 + "s   or  " +
+					(timeEnd - timeStart) / 60000 + "m " +
+					(timeEnd - timeStart) % 60000 / 1000 +	"s "+
+					(timeEnd - timeStart) % 1000 + " ms");
 			
 			System.out.println("-------------------------------- end ------------------------------------\n");
 			

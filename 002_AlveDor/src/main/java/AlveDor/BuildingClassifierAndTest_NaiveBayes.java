@@ -230,15 +230,13 @@ public class BuildingClassifierAndTest_NaiveBayes {
 	public double functionValue(double[] percentageofMineDatas, int className, ArrayList<Feature> features){
 		double value = percentageofMineDatas[className];
 		
-		double log_=0;
 		double b=0;
 		
 		// sum the logarithms, each frequency scaled by 10
 		for(Feature f : features){
 			b=b+Math.log10(f.frequencies[className])+1;
 		}
-		log_ = Math.pow(10, b);
-		return log_*value;
+		return Math.pow(10, b)*value;
 	}
 	
 	public double functionValue0(double[] percentageofMineDatas, int className, ArrayList<Feature> features){

@@ -38,7 +38,7 @@ public class DataObject{
 	 * Returns only the first item of the k-th itemset; other items in that itemset are ignored.
 	 */
 	public Item get(int k) {	
-		return (Item) sequence.get(k).getItems().get(0);
+		return sequence.get(k).getItems().get(0);
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ import AlveDor.spade.candidateGenerator.CandidateGenerator;
 import AlveDor.spade.candidateGenerator.SequentialCandidateGenerator;
 import AlveDor.spade.idlists.creators.IdListBitmapCreator;
 import AlveDor.spade.idlists.creators.IdListCreator;
-import AlveDor.spade.items.Item;
 import AlveDor.spade.items.Sequence;
 import AlveDor.spade.items.creators.AbstractionCreator;
 import AlveDor.spade.items.creators.SequentialAbstractionCreator;
@@ -201,7 +200,7 @@ class MyThread {
 				return false;
 			}
 			for (int j=firstOccur; j<oneSequence.size(); j++){
-				if (((Item) oneSequence.get(j).getItems().get(0)).equals(r.antecedent.get(i).getItems().get(0))){
+				if (oneSequence.get(j).getItems().get(0).equals(r.antecedent.get(i).getItems().get(0))){
 				
 					occurTimes++;
 					
@@ -278,8 +277,7 @@ class MyThread {
 		
 		
 		for (int i=0; i<classNum;i++){
-				double fre=fres[i]/(double)sizeOfClasses[i];
-				fres[i]=fre;
+				fres[i]=fres[i]/sizeOfClasses[i];
 				
 			}
 			
